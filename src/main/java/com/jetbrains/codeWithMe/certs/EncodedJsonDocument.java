@@ -7,8 +7,10 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Function;
@@ -40,8 +42,8 @@ public class EncodedJsonDocument {
     static {
         String[] strings = new String[24];
         int count = 0;
-        String blob = "";
-        int blobLength = "".length();
+        String blob = "K\u00ddb\u0016\u00b8\u0099\u00fa\u00a3\u00da\"\u00bf\u0093\u00ea\u00a4\u0007 ~\u00fa\u00ae_Z\u001d\u001d\u00b9\u0011\u00af`4\u00ca\u00cf\u00d3wB\u00aaDv\u00abe\u00f3\u00c7Y\u00f0\u000f\u009dnF\u00e4\u0000\u00a8,\\\u001b\u00d8\u00d1\u00a9\u00a2w\u0095(\u00fb\u008f\u00f3\u00df!m~\u0012K\u00ae\u00ef\u0086\u00c9oos\u00b5\u00b5\u00b8[\u0006P\u00b2\u00d9\u0080\u00be3";
+        int blobLength = "K\u00ddb\u0016\u00b8\u0099\u00fa\u00a3\u00da\"\u00bf\u0093\u00ea\u00a4\u0007 ~\u00fa\u00ae_Z\u001d\u001d\u00b9\u0011\u00af`4\u00ca\u00cf\u00d3wB\u00aaDv\u00abe\u00f3\u00c7Y\u00f0\u000f\u009dnF\u00e4\u0000\u00a8,\\\u001b\u00d8\u00d1\u00a9\u00a2w\u0095(\u00fb\u008f\u00f3\u00df!m~\u0012K\u00ae\u00ef\u0086\u00c9oos\u00b5\u00b5\u00b8[\u0006P\u00b2\u00d9\u0080\u00be3".length();
         int segmentLength = '\u0015';
         int offset = -1;
         int key = 125;
@@ -86,8 +88,8 @@ public class EncodedJsonDocument {
             if (lastBlob) {
                 break;
             }
-            blob = "";
-            blobLength = "".length();
+            blob = "6f[\u0012?@\u00d8\u00d7\u001ei\u009d\u00147\u00a1\u00bej\u0006\u00fe\u008b\u00b8\u00dd\ro\u00cd\u00ed\u00be\u0018\u00f7\u00c7^\u00e7*\u0007\u008c;\u0093\u00bem5\u00fd\u0005\u00b0\u00a34\u0080\u008a\u0008\u00ccI\u001d\u00be\u00e3\u0097\u009a7\u0002<\u0096\u0008\u0088D]\\[\u00c2j\u009d\u0007UC\u0004\u00dd\u009a\u0094\u00a5\u0004B;\u00c4 \u0007\u0012\u0083\u00d8\u00ac\u00b3\u00d02\u0009Cm\u0084\u0086\u0083\u00ff\u00ab\u00a5Y\u0006\u0003\u00b6_\u00c4\\\u00dd\u0004\u00b6\u00c1Mr\u0005n\u0011H~p\u0008\u00995\u00f0\u0083\u00e3\u00b5\u00b7q\u00093%\u00cf\u001aT'y\u00b3\u0015\u0004\u0014\u00edOO\u0005\u00b5?\rB\u0019\u0009\u0016\u00a1Sa\u00e2\u00f5S\u00c6E\u0006\u00b8\u00a2(\u0093\u00ab\u0001";
+            blobLength = "6f[\u0012?@\u00d8\u00d7\u001ei\u009d\u00147\u00a1\u00bej\u0006\u00fe\u008b\u00b8\u00dd\ro\u00cd\u00ed\u00be\u0018\u00f7\u00c7^\u00e7*\u0007\u008c;\u0093\u00bem5\u00fd\u0005\u00b0\u00a34\u0080\u008a\u0008\u00ccI\u001d\u00be\u00e3\u0097\u009a7\u0002<\u0096\u0008\u0088D]\\[\u00c2j\u009d\u0007UC\u0004\u00dd\u009a\u0094\u00a5\u0004B;\u00c4 \u0007\u0012\u0083\u00d8\u00ac\u00b3\u00d02\u0009Cm\u0084\u0086\u0083\u00ff\u00ab\u00a5Y\u0006\u0003\u00b6_\u00c4\\\u00dd\u0004\u00b6\u00c1Mr\u0005n\u0011H~p\u0008\u00995\u00f0\u0083\u00e3\u00b5\u00b7q\u00093%\u00cf\u001aT'y\u00b3\u0015\u0004\u0014\u00edOO\u0005\u00b5?\rB\u0019\u0009\u0016\u00a1Sa\u00e2\u00f5S\u00c6E\u0006\u00b8\u00a2(\u0093\u00ab\u0001".length();
             segmentLength = '\u000b';
             offset = -1;
             key = 101;
@@ -215,7 +217,7 @@ public class EncodedJsonDocument {
         long seed = 46129372932050L;
         String guard = SignatureKeyHolder.controlToken();
         this.source = source;
-        String[] split = source.split(EMPTY);
+        String[] split = source.split("-");
         if (split.length != 4) {
             throw new DocumentException(decryptString(1424206620 - 17584, -1424206620 - -25603, (int) seed));
         }
@@ -588,6 +590,24 @@ public class EncodedJsonDocument {
 
     private static <T> Function<Map<String, JsonElement>, T> mappedField(String key, Function<JsonElement, T> valueMapper) {
         return (it) -> valueMapper.apply(it.get(key));
+    }
+
+    private static <T, R> List<R> map(Iterable<T> items, Function<T, R> mapper) {
+        List<R> result = new ArrayList<>();
+        for (T item : items) {
+            result.add(mapper.apply(item));
+        }
+        return result;
+    }
+
+    private static <T> List<T> filter(Iterable<T> items, Predicate<T> predicate) {
+        List<T> result = new ArrayList<>();
+        for (T item : items) {
+            if (predicate.test(item)) {
+                result.add(item);
+            }
+        }
+        return result;
     }
 
     // Looks up the member by its id and calls it, rethrowing what the member itself throws
