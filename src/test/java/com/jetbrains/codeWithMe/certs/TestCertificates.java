@@ -35,7 +35,7 @@ final class TestCertificates {
         }
     }
 
-    static KeyPair keyPair() throws Exception {
+    private static KeyPair keyPair() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         return generator.generateKeyPair();
