@@ -6,12 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.charset.StandardCharsets;
-import java.security.Signature;
 import java.security.cert.CertPathBuilderException;
 import java.time.LocalDate;
 import java.util.Base64;
 import java.util.List;
 
+import org.bouncycastle.operator.ContentSigner;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -26,12 +26,11 @@ class EncodedJsonDocumentTest {
     @BeforeAll
     static void signKey() throws Exception {
         Issued signer = TestCertificates.root("Test Document Signer");
-        byte[] payload = "{\"tags\":[{\"id\":\"T1\"}]}".getBytes(StandardCharsets.UTF_8);
-        Signature signature = Signature.getInstance("SHA256withRSA");
-        signature.initSign(signer.key());
-        signature.update(payload);
+        byte[] payload = "{}".getBytes(StandardCharsets.UTF_8);
+        ContentSigner signature = TestCertificates.signer(signer.key());
+        signature.getOutputStream().write(payload);
         Base64.Encoder base64 = Base64.getEncoder();
-        signedKey = String.join("-", "doc", base64.encodeToString(payload), base64.encodeToString(signature.sign()),
+        signedKey = String.join("-", "doc", base64.encodeToString(payload), base64.encodeToString(signature.getSignature()),
                 base64.encodeToString(signer.certificate().getEncoded()));
     }
 

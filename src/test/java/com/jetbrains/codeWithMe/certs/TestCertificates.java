@@ -10,7 +10,11 @@ import java.time.Instant;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.KeyUsage;
@@ -19,8 +23,9 @@ import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509CRLConverter;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.crypto.util.PrivateKeyFactory;
 import org.bouncycastle.operator.ContentSigner;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.bc.BcRSAContentSignerBuilder;
 
 // Keys, certificates and CRLs made for the tests; nothing of it is written to disk.
 final class TestCertificates {
@@ -68,8 +73,11 @@ final class TestCertificates {
         return new JcaX509CRLConverter().getCRL(builder.build(signer(issuer.key()))).getEncoded();
     }
 
-    private static ContentSigner signer(PrivateKey key) throws Exception {
-        return new JcaContentSignerBuilder("SHA256withRSA").build(key);
+    // RSA over SHA-256, the signatures the library verifies.
+    static ContentSigner signer(PrivateKey key) throws Exception {
+        return new BcRSAContentSignerBuilder(
+                new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE),
+                new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256)).build(PrivateKeyFactory.createKey(key.getEncoded()));
     }
 
     private TestCertificates() {
