@@ -113,7 +113,7 @@ public class CertificateChainValidator {
              * Create the parameters to use in building the chain.
              */
             PKIXBuilderParameters params = new PKIXBuilderParameters(
-                trustedX509s.stream().map(cert -> new TrustAnchor(cert, (byte[])null)).collect(Collectors.toSet()), target
+                trustedX509s.stream().map(cert -> new TrustAnchor(cert, null)).collect(Collectors.toSet()), target
             );
 
             // Revocation is left off in the PKIX run; the chain certificates are checked against
@@ -264,10 +264,10 @@ public class CertificateChainValidator {
             }
             // Every certificate in the store is checked against every CRL, including any that the
             // built path did not use.
-            Iterator it = crlCollection.iterator();
+            Iterator<? extends CRL> it = crlCollection.iterator();
 
             while (it.hasNext()) {
-                CRL crl = (CRL) it.next();
+                CRL crl = it.next();
                 for (Certificate cert : chainCertificates) {
                     if (crl.isRevoked(cert)) {
                         // A revoked certificate rejects the whole chain, even after path
