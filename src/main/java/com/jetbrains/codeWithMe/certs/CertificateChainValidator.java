@@ -311,8 +311,8 @@ public class CertificateChainValidator {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Bytes are written in the collection's iteration order, so an unordered collection
             // gives an unordered result. A null element throws NullPointerException from write.
-            for (byte[] bArr : collection) {
-                byteArrayOutputStream.write(bArr);
+            for (byte[] bytes : collection) {
+                byteArrayOutputStream.write(bytes);
             }
             // The suffix is always written after all collection bytes, so it ends every result,
             // including an empty-collection result. The (char) casts wrap into 0..65535 before
